@@ -50,5 +50,13 @@ public class AppConstants {
     public static String emptyValue="";
     public static String dropboxConfigAuthAddressKey="dropbox_donfig_auth_address";
     public static String dropboxDatatokenKey="dropbox_datatoken_value";
+    /**
+     * Set when a push sends the user to the message list, read by the screens it opens.
+     */
+    public static boolean enableFlagO = false;
+    /**
+     * Set while a message-list tap clears the task, so the next foreground tap does the same.
+     */
+    public static boolean enableFlagP = false;
 
 }

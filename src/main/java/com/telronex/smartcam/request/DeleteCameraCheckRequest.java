@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.telronex.smartcam.common.log.Logger;
 import com.telronex.smartcam.common.http.Config;
 import com.telronex.smartcam.common.http.ServiceRequest;
-import com.telronex.smartcam.model.CheckDeviceInfo;
+import com.telronex.smartcam.device.CheckDeviceInfo;
 
 import java.util.Map;
 

@@ -1246,6 +1246,13 @@ public class CommonUtils {
 
     }
 
+    /**
+     * Tells the app's screens that the device list changed.
+     */
+    public static void notifyCameraListChanged() {
+        FoscamApplication.getInstance().sendBroadcast(new Intent("com.telronex.smartcam.action_camera_list_changed"));
+    }
+
     public static void reloadChannels() {
         // Cleared and refilled in place, so code holding this list reference sees the new
         // contents.
@@ -1631,7 +1638,7 @@ public class CommonUtils {
      * @param nvr NVR
      * @return NVR的图片目录
      */
-    static String getNvrImageDirectory(Nvr nvr) {
+    public static String getNvrImageDirectory(CheckDeviceInfo nvr) {
         if (nvr == null) {
             return "";
         }

@@ -1,0 +1,47 @@
+package com.telronex.smartcam.device;
+
+import com.telronex.smartcam.entity.group.DeviceType;
+
+/**
+ * What every device of the user's lists has: a mac, a server-side id and names.
+ */
+public abstract class CheckDeviceInfo {
+    private String mac;
+    private String deviceId;
+    private String name = "";
+    private String defaultName;
+
+    public abstract DeviceType getDeviceType();
+
+    public String getMac() {
+        return mac;
+    }
+
+    public void setMac(String mac) {
+        this.mac = mac;
+    }
+
+    public String getDeviceId() {
+        return deviceId;
+    }
+
+    public void setDeviceId(String deviceId) {
+        this.deviceId = deviceId;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getDefaultName() {
+        return defaultName;
+    }
+
+    public void setDefaultName(String defaultName) {
+        this.defaultName = defaultName;
+    }
+}

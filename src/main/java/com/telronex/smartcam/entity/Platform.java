@@ -1,0 +1,5 @@
+package com.telronex.smartcam.entity;
+
+public enum Platform {
+    Amba, Hisi, Mstar, Jzheng, Unknow
+}

@@ -1,0 +1,5 @@
+package com.telronex.smartcam.entity;
+
+public enum Region {
+    CN, COM
+}

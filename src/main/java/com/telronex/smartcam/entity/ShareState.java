@@ -1,0 +1,5 @@
+package com.telronex.smartcam.entity;
+
+public enum ShareState {
+    NOT_SHARE, SHARE, SHARED
+}
