@@ -15,6 +15,11 @@ public class RingBuffer {
 	 */
 	private static final ReentrantLock lock = new ReentrantLock();
 	
+	public RingBuffer(int capacity)
+	{
+		data=new byte[capacity];
+	}
+	
 	public int write2(byte respuesta[],int respuestaPos,int size)
 	{
 		int tmpPos;
