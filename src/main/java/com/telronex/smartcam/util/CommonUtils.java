@@ -168,33 +168,33 @@ public class CommonUtils {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            if (AppExecutors.groups != null && AppExecutors.groups.size() != 0) {
-                try {
-                    AppExecutors.executor.submit(new Runnable() {
-                        @Override
-                        public void run() {
-                            for (final CameraGroup group : AppExecutors.groups) {
-                                group.stopTasks();
-                            }
+        }
+        if (AppExecutors.groups != null && AppExecutors.groups.size() != 0) {
+            try {
+                AppExecutors.executor.submit(new Runnable() {
+                    @Override
+                    public void run() {
+                        for (final CameraGroup group : AppExecutors.groups) {
+                            group.stopTasks();
                         }
-                    });
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-                if (AppExecutors.nvrs != null && AppExecutors.nvrs.size() != 0) {
-                    try {
-                        AppExecutors.executor.submit(new Runnable() {
-                            @Override
-                            public void run() {
-                                for (final Nvr nvr : AppExecutors.nvrs) {
-                                    nvr.stopTasks();
-                                }
-                            }
-                        });
-                    } catch (Exception e) {
-                        e.printStackTrace();
                     }
-                }
+                });
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        if (AppExecutors.nvrs != null && AppExecutors.nvrs.size() != 0) {
+            try {
+                AppExecutors.executor.submit(new Runnable() {
+                    @Override
+                    public void run() {
+                        for (final Nvr nvr : AppExecutors.nvrs) {
+                            nvr.stopTasks();
+                        }
+                    }
+                });
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
     }
@@ -1573,11 +1573,7 @@ public class CommonUtils {
                     + deviceIdExtra + File.separator;
 
             if (uidDirectory.exists()) {
-                if (!TextUtils.isEmpty(mac)) {
-                    return directoryUseMac;
-                } else if (!TextUtils.isEmpty(deviceIdExtra)) {
-                    return AppExecutors.storagePath + "Image" + File.separator + mac + File.separator;
-                }
+                return uidDirectory.getPath() + File.separator;
             } else {
 
                 // check deviceIdExtra directory first
@@ -1696,11 +1692,7 @@ public class CommonUtils {
                     + deviceIdExtra + File.separator;
 
             if (uidDirectory.exists()) {
-                if (!TextUtils.isEmpty(mac)) {
-                    return directoryUseMac;
-                } else if (!TextUtils.isEmpty(deviceIdExtra)) {
-                    return AppExecutors.storagePath + "Video" + File.separator + mac + File.separator;
-                }
+                return uidDirectory.getPath() + File.separator;
             } else {
 
                 // check deviceIdExtra directory first
