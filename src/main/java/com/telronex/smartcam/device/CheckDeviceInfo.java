@@ -3,13 +3,14 @@ package com.telronex.smartcam.device;
 import com.telronex.smartcam.entity.group.DeviceType;
 
 /**
- * What every device of the user's lists has: a mac, a server-side id and names.
+ * What every device of the user's lists has: a mac, a server-side id, names and a connection.
  */
 public abstract class CheckDeviceInfo {
     private String mac;
     private String deviceId;
     private String name = "";
     private String defaultName;
+    private boolean connected;
 
     public abstract DeviceType getDeviceType();
 
@@ -43,5 +44,20 @@ public abstract class CheckDeviceInfo {
 
     public void setDefaultName(String defaultName) {
         this.defaultName = defaultName;
+    }
+
+    public boolean isConnected() {
+        return connected;
+    }
+
+    public void setConnected(boolean connected) {
+        this.connected = connected;
+    }
+
+    /**
+     * Ends the device's connection.
+     */
+    public void stopTasks() {
+        connected = false;
     }
 }

@@ -13,7 +13,6 @@ public class Camera extends CheckDeviceInfo {
     private String deviceIdExtra;
     private ProductAllInfo productAllInfo;
     private DevState devState;
-    private boolean connected;
     private int sdFreeSpace;
     private int sdTotalSpace;
 
@@ -52,21 +51,6 @@ public class Camera extends CheckDeviceInfo {
 
     public void setDevState(DevState devState) {
         this.devState = devState;
-    }
-
-    public boolean isConnected() {
-        return connected;
-    }
-
-    public void setConnected(boolean connected) {
-        this.connected = connected;
-    }
-
-    /**
-     * Ends the camera's connection.
-     */
-    public void stopTasks() {
-        connected = false;
     }
 
     public int getSdFreeSpace() {

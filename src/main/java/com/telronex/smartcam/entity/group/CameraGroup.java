@@ -10,7 +10,6 @@ public class CameraGroup extends CheckDeviceInfo {
     private boolean channelsChanged;
     private int onlineCount;
     private boolean busy;
-    private boolean connected;
 
     public CameraGroup(int channelCount) {
         channels = new Channel[channelCount];
@@ -53,19 +52,12 @@ public class CameraGroup extends CheckDeviceInfo {
         this.busy = busy;
     }
 
-    public boolean isConnected() {
-        return connected;
-    }
-
-    public void setConnected(boolean connected) {
-        this.connected = connected;
-    }
-
     /**
      * Ends the station's connection and those of its channels.
      */
+    @Override
     public void stopTasks() {
-        connected = false;
+        super.stopTasks();
         for (Channel channel : channels) {
             if (channel != null) {
                 channel.setConnected(false);

@@ -18,7 +18,6 @@ public class Channel extends CheckDeviceInfo {
     private int bitRate;
     private final VideoInfo videoInfo = new VideoInfo();
     private boolean busy;
-    private boolean connected;
     private String ip;
     private String netmask;
     private String gateway;
@@ -99,14 +98,6 @@ public class Channel extends CheckDeviceInfo {
 
     public void setBusy(boolean busy) {
         this.busy = busy;
-    }
-
-    public boolean isConnected() {
-        return connected;
-    }
-
-    public void setConnected(boolean connected) {
-        this.connected = connected;
     }
 
     public String getIp() {

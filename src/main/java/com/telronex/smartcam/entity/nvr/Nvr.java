@@ -8,7 +8,6 @@ import com.telronex.smartcam.entity.group.DeviceType;
  */
 public class Nvr extends CheckDeviceInfo {
     private String nvrId;
-    private boolean connected;
 
     @Override
     public DeviceType getDeviceType() {
@@ -21,20 +20,5 @@ public class Nvr extends CheckDeviceInfo {
 
     public void setNvrId(String nvrId) {
         this.nvrId = nvrId;
-    }
-
-    public boolean isConnected() {
-        return connected;
-    }
-
-    public void setConnected(boolean connected) {
-        this.connected = connected;
-    }
-
-    /**
-     * Ends the recorder's connection.
-     */
-    public void stopTasks() {
-        connected = false;
     }
 }
