@@ -434,12 +434,11 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     /**
      * 表是否存在
      */
-    boolean isTableExist(String table) {
+    boolean isTableExist(SQLiteDatabase db, String table) {
         boolean bRet = false;
         // The table name is placed into the SQL text directly, so it must not contain a quote.
         String strSql = "SELECT count(*) FROM sqlite_master WHERE type='table' AND name='" + table + "'";
         try {
-            SQLiteDatabase db = getReadableDatabase();
             Cursor cur = db.rawQuery(strSql, null);
             if (cur == null) {
                 return bRet;
@@ -485,7 +484,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     private void upgradeVersion12(SQLiteDatabase sqliteDatabase) {
         try {
             String sql = "";
-            if (isTableExist("tab_alarmmsg")) {
+            if (isTableExist(sqliteDatabase, "tab_alarmmsg")) {
                 // 将旧表重命名
                 sql = "ALTER TABLE tab_alarmmsg RENAME TO table_alarmmsg_temp";
                 sqliteDatabase.execSQL(sql);
@@ -533,7 +532,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     private void upgradeVersion13(SQLiteDatabase sqliteDatabase) {
         try {
             String sql = "";
-            if (isTableExist("tab_alarmmsg")) {
+            if (isTableExist(sqliteDatabase, "tab_alarmmsg")) {
                 // 将旧表重命名
                 sql = "ALTER TABLE " + "tab_alarmmsg" + " RENAME TO " + "table_alarmmsg_temp";
                 sqliteDatabase.execSQL(sql);

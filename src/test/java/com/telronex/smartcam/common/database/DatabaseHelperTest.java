@@ -82,6 +82,22 @@ public class DatabaseHelperTest {
     }
 
     @Test
+    public void version12RebuildsTheAlarmTableKeepingItsRows() throws Exception {
+        SQLiteDatabase db = oldDb();
+        db.execSQL("CREATE TABLE tab_alarmmsg(seqno INTEGER PRIMARY KEY AUTOINCREMENT,type INTEGER,mac TEXT,"
+                + "title TEXT,message TEXT,date TEXT,read INTEGER DEFAULT 0)");
+        db.execSQL("INSERT INTO tab_alarmmsg(type,mac) VALUES(1,'a'),(2,'b')");
+        db.setVersion(12);
+        db.close();
+        assertEquals(25, reset().getWritableDatabase().getVersion());
+        assertEquals("1a,2b", one("SELECT group_concat(type||mac) FROM tab_alarmmsg"));
+        ContentValues v = new ContentValues();
+        v.put("msgId", "1");
+        v.put("mac", "m");
+        assertTrue(DatabaseHelper.getInstance().insertAlarmMessage(v, "1", "m") > 0);
+    }
+
+    @Test
     public void version14AddsEachMissingColumnOnce() throws Exception {
         SQLiteDatabase db = oldDb();
         // as left by step 13, but camera lacks the guarded columns
