@@ -86,6 +86,14 @@ public class UserSession {
     }
 
     /**
+     * The user name that the signed-in user's account stands for; any other account, or one given
+     * while no user name is known, stands for itself.
+     */
+    public String userNameOf(String account) {
+        return account != null && account.equals(this.account) && userName != null ? userName : account;
+    }
+
+    /**
      * Signs the user out of this process.
      */
     public synchronized void clear(Context context) {

@@ -3,6 +3,7 @@ package com.telronex.smartcam.common.database;
 import android.content.ContentValues;
 import android.database.Cursor;
 
+import com.telronex.smartcam.entity.UserSession;
 import com.telronex.smartcam.entity.group.Channel;
 
 import java.util.ArrayList;
@@ -19,16 +20,18 @@ public class DeviceStore {
     private static final Map<String, List<Channel>> loaded = new HashMap<String, List<Channel>>();
 
     /**
-     * Writes one row per channel, replacing the row the channel had.
+     * Writes one row per channel, replacing the row the channel had. Rows are kept under the user
+     * name that the account stands for, the key loadChannels reads.
      */
     public static synchronized void saveChannels(Channel[] channels, String account) {
+        String userName = UserSession.getInstance().userNameOf(account);
         DatabaseHelper db = DatabaseHelper.getInstance();
         for (Channel channel : channels) {
             if (channel == null) {
                 continue;
             }
             db.deleteRows("bpi", "station_mac=? AND channel=? AND userId=?", new String[]{
-                    String.valueOf(channel.getDeviceId()), String.valueOf(channel.getIndex()), String.valueOf(account)});
+                    String.valueOf(channel.getDeviceId()), String.valueOf(channel.getIndex()), String.valueOf(userName)});
             ContentValues values = new ContentValues();
             values.put("macAddr", channel.getMac());
             values.put("channel", channel.getIndex());
@@ -36,11 +39,11 @@ public class DeviceStore {
             values.put("additionInfo", channel.getModel());
             values.put("appVersion", channel.getVersion());
             values.put("station_mac", channel.getDeviceId());
-            values.put("userId", account);
+            values.put("userId", userName);
             values.put("device_status", String.valueOf(channel.getStatus()));
             db.insertRow("bpi", values);
         }
-        loaded.remove(account);
+        loaded.remove(userName);
     }
 
     public static synchronized List<Channel> loadChannels(String userName) {

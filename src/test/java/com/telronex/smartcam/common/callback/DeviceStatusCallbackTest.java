@@ -7,9 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import com.telronex.smartcam.AppExecutors;
 import com.telronex.smartcam.common.database.DatabaseHelperTest;
+import com.telronex.smartcam.common.database.DeviceStore;
 import com.telronex.smartcam.entity.UserSession;
 import com.telronex.smartcam.entity.device.*;
 import com.telronex.smartcam.entity.group.*;
+import com.telronex.smartcam.util.CommonUtils;
 
 import org.junit.*;
 import org.junit.runner.RunWith;
@@ -33,6 +35,7 @@ public class DeviceStatusCallbackTest {
     @After
     public void tearDown() {
         AppExecutors.groups.clear();
+        AppExecutors.channels.clear();
         UserSession.getInstance().clear(null);
     }
 
@@ -46,8 +49,7 @@ public class DeviceStatusCallbackTest {
         return shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream().filter(i -> "com.telronex.smartcam.action_camera_list_changed".equals(i.getAction())).count();
     }
 
-    @Test
-    public void settingsUpdateChannelsAndSaveThem() throws Exception {
+    private static ChannelSyncMessage message() {
         ChannelSyncMessage m = new ChannelSyncMessage();
         m.names = new String[]{"A", "B"};
         m.onlineStates = new int[]{1, 0};
@@ -57,6 +59,12 @@ public class DeviceStatusCallbackTest {
         m.widths = new int[]{640, 641};
         m.heights = new int[]{480, 481};
         m.bitRates = new int[]{500, 501};
+        return m;
+    }
+
+    @Test
+    public void settingsUpdateChannelsAndSaveThem() throws Exception {
+        ChannelSyncMessage m = message();
         cb.onSettingsReceived(m, null, "unknown");
         assertNull(group.getChannels()[0]);
         cb.onSettingsReceived(m, null, "G");
@@ -69,6 +77,17 @@ public class DeviceStatusCallbackTest {
         cb.onSettingsReceived(m, null, "G");
         Thread.sleep(200);
         assertEquals(1, notices());
+    }
+
+    @Test
+    public void channelsSavedByASettingsPushReloadForTheSignedInUserOnly() throws Exception {
+        UserSession.getInstance().setUserName("carol");
+        DeviceStore.saveChannels(new Channel[]{new Channel()}, "dave");
+        cb.onSettingsReceived(message(), null, "G");
+        await(() -> notices() == 1);
+        CommonUtils.reloadChannels();
+        assertEquals(2, AppExecutors.channels.size());
+        assertEquals("A,", AppExecutors.channels.get(0).getName() + "," + AppExecutors.channels.get(1).getName());
     }
 
     @Test
