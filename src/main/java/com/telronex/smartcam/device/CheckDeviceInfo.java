@@ -6,7 +6,7 @@ import com.telronex.smartcam.entity.group.DeviceType;
  * What every device of the user's lists has: a mac, a server-side id, names and a connection.
  */
 public abstract class CheckDeviceInfo {
-    private String mac;
+    private String mac = "";
     private String deviceId;
     private String name = "";
     private String defaultName;

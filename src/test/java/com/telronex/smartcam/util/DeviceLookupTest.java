@@ -110,6 +110,20 @@ public class DeviceLookupTest {
     }
 
     @Test
+    public void anEmptyChannelSlotLeavesUnknownMacsUnfound() {
+        UserSession.getInstance().setUserName("u");
+        DeviceStore.saveChannels(new Channel[]{new Channel()}, "u");
+        CommonUtils.reloadChannels();
+        group.getChannels()[0] = new Channel();
+        AppExecutors.groups.add(group);
+        Channel alien = new Channel();
+        alien.setMac("Z");
+        assertNull(CommonUtils.findItemById("Z"));
+        assertEquals("", CommonUtils.getCameraNameByMac("Z", "G"));
+        assertFalse(CommonUtils.isAlreadyAdded(alien));
+    }
+
+    @Test
     public void macInClauseSelectsAlarmsOfListedDevicesAndStopTasksEndsCameras() throws Exception {
         Camera quoted = new Camera();
         quoted.setMac("o'k");
