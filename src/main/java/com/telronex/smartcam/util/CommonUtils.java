@@ -537,6 +537,7 @@ public class CommonUtils {
         if (TextUtils.isEmpty(acctId) || TextUtils.isEmpty(token)) {
             return;
         }
+        AppConstants.emptyValue = token; // the token doLogoutPush logs out with
         String pushAddress;
 
         if (AppExecutors.isOverseas) {

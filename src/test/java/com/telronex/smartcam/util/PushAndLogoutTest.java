@@ -18,6 +18,7 @@ import com.telronex.smartcam.AppExecutors;
 import com.telronex.smartcam.FoscamApplication;
 import com.telronex.smartcam.MainActivity;
 import com.telronex.smartcam.common.database.DatabaseHelper;
+import com.telronex.smartcam.constant.AppConstants;
 import com.telronex.smartcam.common.http.Config;
 import com.telronex.smartcam.common.http.RequestManager;
 import com.telronex.smartcam.common.http.ResponseListener;
@@ -69,6 +70,7 @@ public class PushAndLogoutTest {
         AppExecutors.logoutActivities.clear();
         UserSession.getInstance().clear(null);
         CommonUtils.notificationManager = null;
+        AppConstants.emptyValue = "";
     }
 
     private static void await(BooleanSupplier done) throws InterruptedException {
@@ -158,5 +160,12 @@ public class PushAndLogoutTest {
         assertTrue(AppExecutors.logoutActivities.isEmpty());
         Thread.sleep(300); // the silent server is closed: a request not cancelled fails now
         assertFalse(called[0]);
+        assertEquals(0, server.requests()); // no push login, no push logout
+
+        Config.cnPushUrl = url;
+        CommonUtils.loginPush("acct", "tok");
+        await(() -> server.isLoggedIn("acct"));
+        CommonUtils.logout(app, false);
+        await(() -> !server.isLoggedIn("acct"));
     }
 }
