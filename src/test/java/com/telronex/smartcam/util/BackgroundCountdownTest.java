@@ -2,11 +2,13 @@ package com.telronex.smartcam.util;
 
 import static org.junit.Assert.*;
 
+import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Context;
 
 import com.fossdk.sdk.ipc.FosSdkJNI;
 import com.telronex.smartcam.AppExecutors;
+import com.telronex.smartcam.MainActivity;
 import com.telronex.smartcam.common.database.DatabaseHelper;
 import com.telronex.smartcam.common.database.DeviceStore;
 import com.telronex.smartcam.entity.Camera;
@@ -17,8 +19,10 @@ import com.telronex.smartcam.entity.nvr.Nvr;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.nio.file.Files;
@@ -61,6 +65,17 @@ public class BackgroundCountdownTest {
         AppExecutors.groups.clear();
         AppExecutors.nvrs.clear();
         DeviceStore.flush();
+    }
+
+    @Test
+    public void leavingTheAppStartsTheCountdownAndComingBackCancelsIt() throws Exception {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        Robolectric.buildActivity(Activity.class).setup().pause().stop();
+        assertNull(timer());
+        main.pause().stop();
+        assertNotNull(task(timer()));
+        main.restart();
+        assertNull(timer());
     }
 
     @Test
