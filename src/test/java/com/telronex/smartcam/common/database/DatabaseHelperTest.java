@@ -46,6 +46,15 @@ public class DatabaseHelperTest {
         return SQLiteDatabase.openOrCreateDatabase(file, null);
     }
 
+    /** Leaves a database of the given version made by these statements, then opens it as the app does. */
+    private static void upgradeFrom(int version, String... statements) throws Exception {
+        SQLiteDatabase db = oldDb();
+        for (String sql : statements) db.execSQL(sql);
+        db.setVersion(version);
+        db.close();
+        assertEquals(25, reset().getWritableDatabase().getVersion());
+    }
+
     @After
     public void tearDown() {
         UserSession.getInstance().clear(null);
@@ -83,13 +92,9 @@ public class DatabaseHelperTest {
 
     @Test
     public void version12RebuildsTheAlarmTableKeepingItsRows() throws Exception {
-        SQLiteDatabase db = oldDb();
-        db.execSQL("CREATE TABLE tab_alarmmsg(seqno INTEGER PRIMARY KEY AUTOINCREMENT,type INTEGER,mac TEXT,"
-                + "title TEXT,message TEXT,date TEXT,read INTEGER DEFAULT 0)");
-        db.execSQL("INSERT INTO tab_alarmmsg(type,mac) VALUES(1,'a'),(2,'b')");
-        db.setVersion(12);
-        db.close();
-        assertEquals(25, reset().getWritableDatabase().getVersion());
+        upgradeFrom(12, "CREATE TABLE tab_alarmmsg(seqno INTEGER PRIMARY KEY AUTOINCREMENT,type INTEGER,mac TEXT,"
+                + "title TEXT,message TEXT,date TEXT,read INTEGER DEFAULT 0)",
+                "INSERT INTO tab_alarmmsg(type,mac) VALUES(1,'a'),(2,'b')");
         assertEquals("1a,2b", one("SELECT group_concat(type||mac) FROM tab_alarmmsg"));
         ContentValues v = new ContentValues();
         v.put("msgId", "1");
@@ -99,15 +104,11 @@ public class DatabaseHelperTest {
 
     @Test
     public void version14AddsEachMissingColumnOnce() throws Exception {
-        SQLiteDatabase db = oldDb();
         // as left by step 13, but camera lacks the guarded columns
-        db.execSQL("CREATE TABLE tab_alarmmsg(seqno INTEGER PRIMARY KEY,mac TEXT,msgId TEXT UNIQUE,"
-                + "usertag TEXT,devType INTEGER,stationMac TEXT,chn INTEGER)");
-        db.execSQL("CREATE TABLE camera(seqno INTEGER PRIMARY KEY,macAddr TEXT,priority INTEGER)");
-        db.execSQL("INSERT INTO camera(macAddr) VALUES('m')");
-        db.setVersion(14);
-        db.close();
-        assertEquals(25, reset().getWritableDatabase().getVersion());
+        upgradeFrom(14, "CREATE TABLE tab_alarmmsg(seqno INTEGER PRIMARY KEY,mac TEXT,msgId TEXT UNIQUE,"
+                + "usertag TEXT,devType INTEGER,stationMac TEXT,chn INTEGER)",
+                "CREATE TABLE camera(seqno INTEGER PRIMARY KEY,macAddr TEXT,priority INTEGER)",
+                "INSERT INTO camera(macAddr) VALUES('m')");
         assertEquals("m000000", one("SELECT macAddr||streamType||shareType||connectType||p2pConnectType"
                 + "||freeCloudSwitch||firstclick FROM camera"));
     }
