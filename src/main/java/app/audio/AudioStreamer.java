@@ -65,10 +65,8 @@ public class AudioStreamer {
 			indexFile.setLength(0);
 		} catch (IOException e) {
 			Log.w(tag,"startRecording() "+e);
-			try {
-				if(pcmFile!=null) pcmFile.close();
-				if(wavFile!=null) wavFile.close();
-			} catch (IOException e2) {}
+			try { if(pcmFile!=null) pcmFile.close(); } catch (IOException e2) {}
+			try { if(wavFile!=null) wavFile.close(); } catch (IOException e2) {}
 			pcmFile=null;
 			wavFile=null;
 			indexFile=null;
@@ -270,8 +268,8 @@ public class AudioStreamer {
 		recordThread=null;
 
 
-		// Each broadcast follows its own file's close; on IOException all three references are
-		// dropped so a later call does not close them again.
+		// Each broadcast follows its own file's close; on IOException the other files are still
+		// closed and all three references are dropped so a later call does not close them again.
 		try {
 			if(pcmFile!=null)
 			{
@@ -295,6 +293,8 @@ public class AudioStreamer {
 
 		} catch (IOException e) {
 			e.printStackTrace();
+			for(RandomAccessFile file:new RandomAccessFile[]{wavFile,indexFile})
+				try { if(file!=null) file.close(); } catch (IOException e2) {}
 			pcmFile=null;
 			wavFile=null;
 			indexFile=null;
@@ -322,8 +322,8 @@ public class AudioStreamer {
 	}
 	
 	/**
-	 * Returns -1 while the track is inactive and -2 for bad bounds; the pos+size<0 test catches
-	 * int overflow from large arguments.
+	 * Returns -1 while the track is inactive, -2 for bad bounds and 0 while the buffer lacks room;
+	 * the pos+size<0 test catches int overflow from large arguments.
 	 */
 	public int writeTrack(byte[] data,int pos,int size)
 	{
@@ -354,13 +354,14 @@ public class AudioStreamer {
 		if(recordBuffer.read2(data,pos,size)!=size)
 		{
 			//wait until enough data is available or recording stops
-			while(recordActive && recordBuffer.read2(data,pos,size)!=size)
+			int got=-1;
+			while(recordActive && (got=recordBuffer.read2(data,pos,size))!=size)
 			{
 				try {
 					Thread.sleep(5);
 				} catch (Exception e) {}
 			}
-			if(!recordActive) return -3;
+			if(got!=size) return -3;
 		}
 		return size;
 	}

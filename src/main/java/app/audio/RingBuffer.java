@@ -20,11 +20,20 @@ public class RingBuffer {
 		data=new byte[capacity];
 	}
 	
+	/**
+	 * Returns size, or 0 without writing when fewer than size bytes are free, so unread data is
+	 * never overwritten.
+	 */
 	public int write2(byte respuesta[],int respuestaPos,int size)
 	{
 		int tmpPos;
 		lock.lock();
 		
+		if(size>data.length-((writeWrap-readWrap)*data.length+writePos-readPos))
+		{
+			lock.unlock();
+			return 0;
+		}
 		// Landing exactly on the end resets writePos to 0 and counts a wrap, so writePos stays
 		// below data.length.
 		if((tmpPos=writePos+size)<data.length)

@@ -51,4 +51,16 @@ public class RingBufferTest {
 		assertEquals(4, buffer.read2(out, 0, 4));
 		assertArrayEquals(bytes(6, 4), Arrays.copyOf(out, 4));
 	}
+
+	@Test
+	public void aWriteWithoutRoomIsRefusedAndKeepsTheUnreadBytes() {
+		RingBuffer buffer = new RingBuffer(8);
+		byte[] out = new byte[6];
+		buffer.write2(bytes(0, 6), 0, 6);
+		assertEquals(0, buffer.write2(bytes(6, 6), 0, 6));
+		assertEquals(0, buffer.write2(bytes(0, 20), 0, 20));
+		assertEquals(6, buffer.available());
+		assertEquals(6, buffer.read2(out, 0, 6));
+		assertArrayEquals(bytes(0, 6), out);
+	}
 }
