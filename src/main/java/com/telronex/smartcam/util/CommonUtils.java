@@ -89,6 +89,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -331,6 +332,24 @@ public class CommonUtils {
         AppExecutors.activities.clear();
     }
 
+    /**
+     * Orders dotted versions part by part, a part with more digits being the larger, so 2.1.10
+     * sorts after 2.1.5.
+     */
+    private static final Comparator<String> VERSION_ORDER = new Comparator<String>() {
+        @Override
+        public int compare(String a, String b) {
+            String[] x = a.split("\\."), y = b.split("\\.");
+            for (int i = 0; i < Math.min(x.length, y.length); i++) {
+                int order = x[i].length() != y[i].length() ? x[i].length() - y[i].length() : x[i].compareTo(y[i]);
+                if (order != 0) {
+                    return order;
+                }
+            }
+            return x.length - y.length;
+        }
+    };
+
     public static boolean supportsVersionFeature(Camera camera) {
         if (camera != null && camera.getProductAllInfo() != null) {
             ProductAllInfo info = camera.getProductAllInfo();
@@ -347,10 +366,10 @@ public class CommonUtils {
                     List<String> appVers = new ArrayList<String>(2);
                     appVers.add("2.1.5");
                     appVers.add(appVer);
-                    // Sorting the pair puts the larger string second. appVer therefore passes when
-                    // it equals the threshold or sorts after it, character by character. An empty
-                    // appVer sorts first and never passes.
-                    Collections.sort(appVers);
+                    // Sorting the pair puts the larger version second. appVer therefore passes when
+                    // it equals the threshold or is newer, part by part. An empty appVer sorts
+                    // first and never passes.
+                    Collections.sort(appVers, VERSION_ORDER);
                     if (appVers.get(1).equals(appVer)) {
                         return true;
                     }
@@ -359,7 +378,7 @@ public class CommonUtils {
                     List<String> appVers = new ArrayList<String>(2);
                     appVers.add("2.2.5");
                     appVers.add(appVer);
-                    Collections.sort(appVers);
+                    Collections.sort(appVers, VERSION_ORDER);
                     if (appVers.get(1).equals(appVer)) {
                         return true;
                     }
@@ -1021,8 +1040,10 @@ public class CommonUtils {
 
             Logger.error("CommonUtils", "当前设备的记录个数-->" + AppExecutors.cameras.size() + "+" + AppExecutors.groups.size());
 
-            // When every device list is empty, pushTarget is cleared, so the message is only
-            // broadcast and notified, never stored, and false is returned.
+            // pushTarget is cleared first, so a mac matching no device leaves it null. When every
+            // device list is empty, the message is only broadcast and notified, never stored, and
+            // false is returned.
+            AppExecutors.pushTarget = null;
             if (AppExecutors.cameras.size() != 0
                     || AppExecutors.groups.size() != 0
                     || AppExecutors.nvrs.size() != 0) {
@@ -1412,13 +1433,13 @@ public class CommonUtils {
 
             switch (audioManager.getRingerMode()) {
                 case AudioManager.RINGER_MODE_VIBRATE:
-                    notification.vibrate = null;
+                    notification.defaults = Notification.DEFAULT_VIBRATE;
                     break;
                 case AudioManager.RINGER_MODE_NORMAL:
                     notification.defaults = Notification.DEFAULT_SOUND;
                     break;
                 default:
-                    notification.defaults = Notification.DEFAULT_ALL;
+                    notification.defaults = Notification.DEFAULT_LIGHTS;
                     break;
             }
             // cancelAll followed by notify with id 0 keeps at most one alarm notification on

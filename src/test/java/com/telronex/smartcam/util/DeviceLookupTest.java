@@ -124,7 +124,7 @@ public class DeviceLookupTest {
     }
 
     @Test
-    public void macInClauseSelectsAlarmsOfListedDevicesAndStopTasksEndsCameras() throws Exception {
+    public void macInClauseSelectsAlarmsOfListedDevicesAndStopTasksEndsCamerasAndGroupsWithoutCameras() throws Exception {
         Camera quoted = new Camera();
         quoted.setMac("o'k");
         AppExecutors.cameras.addAll(Arrays.asList(cam, quoted));
@@ -134,5 +134,9 @@ public class DeviceLookupTest {
         cam.setConnected(true);
         CommonUtils.stopAllDeviceTasks();
         await(() -> !cam.isConnected());
+        AppExecutors.cameras.clear();
+        ch.setConnected(true);
+        CommonUtils.stopAllDeviceTasks();
+        await(() -> !ch.isConnected());
     }
 }

@@ -83,6 +83,8 @@ public class RegionAndCapabilityTest {
         assertTrue(supportsVersionFeature(c));
         p.appVer = "2.9.1.4";
         assertFalse(supportsVersionFeature(c));
+        p.appVer = "2.9.1.10";
+        assertTrue(supportsVersionFeature(c));
         p.reserve[0] = 5;
         assertTrue(supportsVersionFeature(c) && needsLanguagePack(c) && isReserve1Bit5Set(c));
         p.modelName = "MODEL_FOSBABY";
