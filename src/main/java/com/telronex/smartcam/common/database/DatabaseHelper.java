@@ -296,9 +296,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     public boolean insertRow(String tableName, ContentValues insertEntry) {
         boolean result = false;
         try {
-            // Only a thrown exception gives false. The row id returned by insert is discarded.
-            getWritableDatabase().insert(tableName, null, insertEntry);
-            result = true;
+            // insert returns -1 when the row is refused, such as by a unique constraint.
+            result = getWritableDatabase().insert(tableName, null, insertEntry) != -1;
         } catch (Exception e) {
             Logger.exception("DBHelper", "insert异常，操作表名为：" + tableName, e);
         }
@@ -450,6 +449,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                     bRet = true;
                 }
             }
+            cur.close();
         } catch (Exception e) {
             Logger.exception("DBHelper", "isExistTable异常，操作表名为：" + table, e);
         }
@@ -471,6 +471,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             // getColumnIndex returns -1 when the column is absent.
             if (cursor.getColumnIndex(columnName) != -1)
                 bRet = true;
+            cursor.close();
         } catch (Exception e) {
             Logger.exception("DBHelper", "isExistColumn异常，操作表名为：" + tableName, e);
         }
@@ -703,7 +704,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             // The duplicate check uses msgId, mac and usertag together, but msgId alone is UNIQUE.
             // The same msgId under another mac or usertag therefore still fails, and insert
             // returns -1, the same value as a skipped duplicate.
-            if (!cur.moveToFirst()) {
+            boolean duplicate = cur.moveToFirst();
+            cur.close();
+            if (!duplicate) {
                 // 避免重复数据的插入
                 id = getWritableDatabase().insert("tab_alarmmsg", null, values);
             }
