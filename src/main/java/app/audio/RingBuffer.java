@@ -29,7 +29,7 @@ public class RingBuffer {
 		int tmpPos;
 		lock.lock();
 		
-		if(size>data.length-((writeWrap-readWrap)*data.length+writePos-readPos))
+		if(size>data.length-available())
 		{
 			lock.unlock();
 			return 0;

@@ -1040,13 +1040,13 @@ public class CommonUtils {
 
             Logger.error("CommonUtils", "当前设备的记录个数-->" + AppExecutors.cameras.size() + "+" + AppExecutors.groups.size());
 
-            // pushTarget is cleared first, so a mac matching no device leaves it null. When every
-            // device list is empty, the message is only broadcast and notified, never stored, and
-            // false is returned.
-            AppExecutors.pushTarget = null;
+            // pushTarget is cleared before the lookup, so a mac matching no device leaves it null.
+            // When every device list is empty, pushTarget is cleared too, so the message is only
+            // broadcast and notified, never stored, and false is returned.
             if (AppExecutors.cameras.size() != 0
                     || AppExecutors.groups.size() != 0
                     || AppExecutors.nvrs.size() != 0) {
+                AppExecutors.pushTarget = null;
                 boolean exit = false;
 
                 for (Camera temp1 : AppExecutors.cameras) {
