@@ -7,7 +7,7 @@ import com.telronex.smartcam.common.http.ServiceRequest;
 
 import java.util.Map;
 
-import org.a.c_2;
+import org.json.JSONObject;
 
 public class AccessAddressRequest extends ServiceRequest {
     private String methodName;
@@ -31,11 +31,11 @@ public class AccessAddressRequest extends ServiceRequest {
      * Keeps the access server's address in Config.accessUrl and returns it; null when absent.
      */
     @Override
-    public Object parseResponse(c_2 json) {
-        if (!isSuccess(json) || TextUtils.isEmpty(json.h("accessUrl"))) {
+    public Object parseResponse(JSONObject json) {
+        if (!isSuccess(json) || TextUtils.isEmpty(json.optString("accessUrl"))) {
             return null;
         }
-        Config.accessUrl = json.h("accessUrl");
+        Config.accessUrl = json.optString("accessUrl");
         return Config.accessUrl;
     }
 

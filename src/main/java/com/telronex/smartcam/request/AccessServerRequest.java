@@ -9,7 +9,7 @@ import com.telronex.smartcam.common.http.ServiceRequest;
 
 import java.util.Map;
 
-import org.a.c_2;
+import org.json.JSONObject;
 
 public class AccessServerRequest extends ServiceRequest {
     private RequestBuilder requestInfo;
@@ -34,11 +34,11 @@ public class AccessServerRequest extends ServiceRequest {
      * and returns it; null when absent.
      */
     @Override
-    public Object parseResponse(c_2 json) {
-        if (!isSuccess(json) || TextUtils.isEmpty(json.h("pushUrl"))) {
+    public Object parseResponse(JSONObject json) {
+        if (!isSuccess(json) || TextUtils.isEmpty(json.optString("pushUrl"))) {
             return null;
         }
-        String pushUrl = json.h("pushUrl");
+        String pushUrl = json.optString("pushUrl");
         if (AppExecutors.isOverseas) {
             Config.overseasPushUrl = pushUrl;
         } else {

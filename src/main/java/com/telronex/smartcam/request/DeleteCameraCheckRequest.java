@@ -9,7 +9,7 @@ import com.telronex.smartcam.device.CheckDeviceInfo;
 
 import java.util.Map;
 
-import org.a.c_2;
+import org.json.JSONObject;
 
 public class DeleteCameraCheckRequest extends ServiceRequest {
     private String tag = "DeleteCheckEntity";
@@ -37,16 +37,16 @@ public class DeleteCameraCheckRequest extends ServiceRequest {
      * body or a parse failure.
      */
     @Override
-    public Object parseResponse(c_2 json) {
+    public Object parseResponse(JSONObject json) {
         try {
             if (json == null || TextUtils.isEmpty(json.toString())) {
                 return null;
             }
-            String errorCode = json.h("errorCode");
+            String errorCode = json.optString("errorCode");
             if (TextUtils.isEmpty(errorCode)) {
                 return 0;
             } else {
-                Logger.e(tag, json.h("failureDetails"));
+                Logger.e(tag, json.optString("failureDetails"));
                 // A non-numeric errorCode makes parseInt throw, and the catch below then yields
                 // null, as for an empty body.
                 return Integer.parseInt(errorCode);

@@ -10,7 +10,7 @@ import com.telronex.smartcam.entity.Camera;
 
 import java.util.Map;
 
-import org.a.c_2;
+import org.json.JSONObject;
 
 public class DeleteCameraRequest extends ServiceRequest {
     private String tag = "DeleteCameraEntity";
@@ -36,13 +36,13 @@ public class DeleteCameraRequest extends ServiceRequest {
      * code, or an exception.
      */
     @Override
-    public Object parseResponse(c_2 json) {
+    public Object parseResponse(JSONObject json) {
         try {
             if (json == null || TextUtils.isEmpty(json.toString())) {
                 return null;
             }
             //errorCode 为空或包含 020041 时视为删除成功
-            String errorCode = json.h("errorCode");
+            String errorCode = json.optString("errorCode");
             // contains is a substring match, so any longer code that holds 020041 is also treated
             // as success.
             return TextUtils.isEmpty(errorCode) || errorCode.contains("020041") ? 0 : null;

@@ -6,7 +6,7 @@ import com.telronex.smartcam.common.http.ServiceRequest;
 
 import java.util.Map;
 
-import org.a.c_2;
+import org.json.JSONObject;
 
 public class DeleteSharedCameraRequest extends ServiceRequest {
     private RequestBuilder requestInfo;
@@ -33,7 +33,7 @@ public class DeleteSharedCameraRequest extends ServiceRequest {
      * Returns 0 on success and null on any failure, so callers can only test for null.
      */
     @Override
-    public Object parseResponse(c_2 json) {
+    public Object parseResponse(JSONObject json) {
         return isSuccess(json)?0:null;
     }
 

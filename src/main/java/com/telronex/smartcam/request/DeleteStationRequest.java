@@ -10,7 +10,7 @@ import com.telronex.smartcam.entity.nvr.Nvr;
 
 import java.util.Map;
 
-import org.a.c_2;
+import org.json.JSONObject;
 
 public class DeleteStationRequest extends ServiceRequest {
     private String tag = "DeleteNVREntity";
@@ -36,13 +36,13 @@ public class DeleteStationRequest extends ServiceRequest {
      * code, or an exception.
      */
     @Override
-    public Object parseResponse(c_2 json) {
+    public Object parseResponse(JSONObject json) {
         try {
             if (json == null || TextUtils.isEmpty(json.toString())) {
                 return null;
             }
             //errorCode 为空或包含 020041 时视为删除成功
-            String errorCode = json.h("errorCode");
+            String errorCode = json.optString("errorCode");
             // contains is a substring match, so a longer code that includes 020041 also counts as
             // success.
             return TextUtils.isEmpty(errorCode) || errorCode.contains("020041") ? 0 : null;

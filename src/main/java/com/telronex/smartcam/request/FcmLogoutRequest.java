@@ -6,7 +6,7 @@ import com.telronex.smartcam.common.http.ServiceRequest;
 
 import java.util.Map;
 
-import org.a.c_2;
+import org.json.JSONObject;
 
 public class FcmLogoutRequest extends ServiceRequest {
     private RequestBuilder requestInfo;
@@ -27,7 +27,7 @@ public class FcmLogoutRequest extends ServiceRequest {
     }
 
     @Override
-    public Object parseResponse(c_2 json) {
+    public Object parseResponse(JSONObject json) {
         return isSuccess(json) ? 0 : null;
     }
 

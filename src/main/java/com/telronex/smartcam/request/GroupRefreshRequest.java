@@ -9,7 +9,7 @@ import com.telronex.smartcam.entity.group.CameraGroup;
 
 import java.util.Map;
 
-import org.a.c_2;
+import org.json.JSONObject;
 
 public class GroupRefreshRequest extends ServiceRequest {
     private RequestBuilder requestInfo;
@@ -35,12 +35,12 @@ public class GroupRefreshRequest extends ServiceRequest {
      * Takes the station's name as the server holds it into the group; null on an error answer.
      */
     @Override
-    public Object parseResponse(c_2 json) {
+    public Object parseResponse(JSONObject json) {
         if (!isSuccess(json)) {
             return null;
         }
-        if (!TextUtils.isEmpty(json.h("name"))) {
-            group.setName(json.h("name"));
+        if (!TextUtils.isEmpty(json.optString("name"))) {
+            group.setName(json.optString("name"));
         }
         return group;
     }

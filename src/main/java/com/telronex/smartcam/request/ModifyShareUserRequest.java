@@ -6,7 +6,7 @@ import com.telronex.smartcam.common.http.ServiceRequest;
 
 import java.util.Map;
 
-import org.a.c_2;
+import org.json.JSONObject;
 
 public class ModifyShareUserRequest extends ServiceRequest {
     private RequestBuilder requestInfo;
@@ -33,7 +33,7 @@ public class ModifyShareUserRequest extends ServiceRequest {
      * Returns 0 on success and null on any failure, so the error detail is dropped.
      */
     @Override
-    public Object parseResponse(c_2 json) {
+    public Object parseResponse(JSONObject json) {
         return isSuccess(json) ? 0 : null;
     }
 

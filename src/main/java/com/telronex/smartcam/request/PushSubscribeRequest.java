@@ -7,7 +7,7 @@ import com.telronex.smartcam.entity.UserSession;
 
 import java.util.Map;
 
-import org.a.c_2;
+import org.json.JSONObject;
 
 public class PushSubscribeRequest extends ServiceRequest {
     private RequestBuilder requestInfo;
@@ -31,7 +31,7 @@ public class PushSubscribeRequest extends ServiceRequest {
     }
 
     @Override
-    public Object parseResponse(c_2 json) {
+    public Object parseResponse(JSONObject json) {
         return isSuccess(json) ? 0 : null;
     }
 

@@ -80,7 +80,7 @@ import com.fossdk.sdk.ipc.DevState;
 import com.fossdk.sdk.ipc.FosSdkJNI;
 import com.fossdk.sdk.ipc.MotionDetectConfig1;
 import com.fossdk.sdk.ipc.ProductAllInfo;
-import org.a.c_2;
+import org.json.JSONObject;
 
 import java.io.File;
 import java.io.UnsupportedEncodingException;
@@ -934,73 +934,72 @@ public class CommonUtils {
         String stationMac = "";
         String currMac = "";
 
-        // JSON对象：j 判断字段是否为空，g 取long，h 取字符串，d 取int，e 取原始值
-        c_2 pushMsg;
+        JSONObject pushMsg;
 
         try {
             String dateFormat = "yyyy-MM-dd HH:mm:ss";
-            pushMsg = new c_2(msg);
+            pushMsg = new JSONObject(msg);
             if (fromDevice) {
-                if (!pushMsg.j("msgTime")) {
+                if (!pushMsg.isNull("msgTime")) {
                     // msgTime arrives in seconds. Multiplying by 1000L gives milliseconds in long
                     // arithmetic, both for the formatted date and for the one-minute one-touch
                     // check below.
-                    cloudPushDate = DateUtils.formatMillis(dateFormat, pushMsg.g("msgTime") * 1000L);
-                    msgTime = pushMsg.g("msgTime") * 1000L;
+                    cloudPushDate = DateUtils.formatMillis(dateFormat, pushMsg.getLong("msgTime") * 1000L);
+                    msgTime = pushMsg.getLong("msgTime") * 1000L;
                 } else {
                     cloudPushDate = DateUtils.currentTime(dateFormat);
                 }
-                if (!pushMsg.j("msgId")) {
-                    msgId = pushMsg.g("msgId") + "";
+                if (!pushMsg.isNull("msgId")) {
+                    msgId = pushMsg.getLong("msgId") + "";
                 }
             } else {
-                if (!pushMsg.j("msgTime2")) {
-                    cloudPushDate = DateUtils.formatMillis(dateFormat, pushMsg.g("msgTime2") * 1000L);
-                } else if (!pushMsg.j("msgTime")) {
-                    cloudPushDate = pushMsg.h("msgTime");
+                if (!pushMsg.isNull("msgTime2")) {
+                    cloudPushDate = DateUtils.formatMillis(dateFormat, pushMsg.getLong("msgTime2") * 1000L);
+                } else if (!pushMsg.isNull("msgTime")) {
+                    cloudPushDate = pushMsg.optString("msgTime");
                 } else {
                     cloudPushDate = DateUtils.currentTime(dateFormat);
                 }
-                if (!pushMsg.j("msgId")) {
-                    msgId = pushMsg.h("msgId");
+                if (!pushMsg.isNull("msgId")) {
+                    msgId = pushMsg.optString("msgId");
                 }
 
                 // Server pushes carry the device fields inside a nested "content" string. From
                 // here on pushMsg refers to that inner object, while the date and msgId above were
                 // read from the outer wrapper.
-                pushMsg = new c_2(pushMsg.h("content"));
+                pushMsg = new JSONObject(pushMsg.optString("content"));
             }
 
-            if (!pushMsg.j("msg_type")) {
-                msgType = pushMsg.d("msg_type");
+            if (!pushMsg.isNull("msg_type")) {
+                msgType = pushMsg.getInt("msg_type");
             }
 
-            if (!pushMsg.j("times")) {
-                timeStr = pushMsg.h("times");
+            if (!pushMsg.isNull("times")) {
+                timeStr = pushMsg.optString("times");
             }
-            if (!pushMsg.j("title")) {
-                title = pushMsg.h("title");
+            if (!pushMsg.isNull("title")) {
+                title = pushMsg.optString("title");
             }
-            if (!pushMsg.j("description")) {
-                message = pushMsg.h("description");
+            if (!pushMsg.isNull("description")) {
+                message = pushMsg.optString("description");
             }
-            if (!pushMsg.j("mac")) {
-                mac = pushMsg.h("mac");
+            if (!pushMsg.isNull("mac")) {
+                mac = pushMsg.optString("mac");
             }
 
-            if (!pushMsg.j("media")) {
-                media = pushMsg.h("media");
+            if (!pushMsg.isNull("media")) {
+                media = pushMsg.optString("media");
                 if (!TextUtils.isEmpty(media)) {
-                    c_2 jsonObject = new c_2(media);
-                    if (!jsonObject.j("id")) {
-                        mediaId = jsonObject.h("id");
+                    JSONObject jsonObject = new JSONObject(media);
+                    if (!jsonObject.isNull("id")) {
+                        mediaId = jsonObject.optString("id");
                         Logger.debug("CommonUtils", "push message mediaId-->" + mediaId);
                     }
 
-                    if (!jsonObject.j("res")) {
+                    if (!jsonObject.isNull("res")) {
                         // res is read raw and flattened by dropping brackets and quotes: ["a","b"]
                         // becomes a,b.
-                        mediaRes = jsonObject.e("res").toString();
+                        mediaRes = jsonObject.get("res").toString();
                         if (mediaRes.contains("[")) {
                             mediaRes = mediaRes.replace("[", "");
                         }
@@ -1013,28 +1012,28 @@ public class CommonUtils {
                         Logger.debug("CommonUtils", "push message mediaRes-->" + mediaRes);
                     }
 
-                    if (!jsonObject.j("pre")) {
-                        mediaPre = jsonObject.d("pre") + "";
+                    if (!jsonObject.isNull("pre")) {
+                        mediaPre = jsonObject.getInt("pre") + "";
                         Logger.debug("CommonUtils", "push message mediaPre-->" + mediaPre);
                     }
                 }
 
             }
 
-            if (!pushMsg.j("devType")) {
-                devType = pushMsg.d("devType");
+            if (!pushMsg.isNull("devType")) {
+                devType = pushMsg.getInt("devType");
             }
-            if (!pushMsg.j("stationMac")) {
-                stationMac = pushMsg.h("stationMac");
+            if (!pushMsg.isNull("stationMac")) {
+                stationMac = pushMsg.optString("stationMac");
             }
-            if (!pushMsg.j("chn")) {
-                nvrChannel = pushMsg.d("chn");
+            if (!pushMsg.isNull("chn")) {
+                nvrChannel = pushMsg.getInt("chn");
             }
 
             // For devType 2 the NVR's own mac comes from nvrMac when present, and stationMac
             // (possibly empty) otherwise. For those messages this value, not mac, is used for the
             // NVR lookup, the stored row and the broadcast.
-            currMac = (2 == devType && !pushMsg.j("nvrMac")) ? pushMsg.h("nvrMac") : stationMac;
+            currMac = (2 == devType && !pushMsg.isNull("nvrMac")) ? pushMsg.optString("nvrMac") : stationMac;
 
             Logger.debug("CommonUtils", "push message mac-->" + mac + " msgId-->" + msgId + "  cloudPushDate-->" + cloudPushDate + "  timesIPC-->" + timeStr + "=====" + message);
 

@@ -2,7 +2,7 @@ package com.telronex.smartcam.common.http;
 
 import com.telronex.smartcam.common.log.Logger;
 
-import org.a.c_2;
+import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -86,7 +86,7 @@ public class RequestManager {
                     String body = read(code < 400 ? connection.getInputStream() : connection.getErrorStream());
                     connection.disconnect();
                     if (code == HttpURLConnection.HTTP_OK) {
-                        result = request.parseResponse(new c_2(body));
+                        result = request.parseResponse(new JSONObject(body));
                         message = result == null ? body : null;
                     } else {
                         message = body;

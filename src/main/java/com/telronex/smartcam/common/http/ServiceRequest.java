@@ -2,7 +2,7 @@ package com.telronex.smartcam.common.http;
 
 import android.text.TextUtils;
 
-import org.a.c_2;
+import org.json.JSONObject;
 
 import java.util.Map;
 
@@ -37,15 +37,15 @@ public abstract class ServiceRequest {
     /**
      * The result handed to the listener, or null when the answer is a failure.
      */
-    public abstract Object parseResponse(c_2 json);
+    public abstract Object parseResponse(JSONObject json);
 
     public abstract String getApiName();
 
     /**
      * A body whose errorCode is empty or absent.
      */
-    protected boolean isSuccess(c_2 json) {
-        return json != null && TextUtils.isEmpty(json.h("errorCode"));
+    protected boolean isSuccess(JSONObject json) {
+        return json != null && TextUtils.isEmpty(json.optString("errorCode"));
     }
 
     public String getName() {
