@@ -35,8 +35,8 @@ public class AudioStreamer {
 	
 	@Override
 	protected void finalize() {
-		closeTrack2();
-		closeRecord2();
+		closeTrack();
+		closeRecord();
 		stopRecording();
 		try {
 			super.finalize();
@@ -47,7 +47,7 @@ public class AudioStreamer {
 	
 	/**
 	 * Opens path+".pcm", ".wav" and ".idx" (emptied) and makes the record thread append to them
-	 * until stopRecording; closeRecord2 closes them and broadcasts a media scan of each.
+	 * until stopRecording; closeRecord closes them and broadcasts a media scan of each.
 	 * Returns -2 for a null argument and -1 when the record is not open, files are already open
 	 * or a file cannot be opened.
 	 */
@@ -90,7 +90,7 @@ public class AudioStreamer {
 	 * 16-bit PCM, 1 or 2 channels; bufferSize is the capacity of the RingBuffer writeTrack fills.
 	 * Returns -2 for bad parameters and -1 when already open or the AudioTrack fails.
 	 */
-	public int openTrack2(int sampleRate,int channelCount,int bufferSize) {
+	public int openTrack(int sampleRate,int channelCount,int bufferSize) {
 		if(trackThread!=null) return -1;
 		if(sampleRate<=0 || channelCount<1 || channelCount>2 || bufferSize<2*channelCount) return -2;
 		int channelMask=channelCount==1?AudioFormat.CHANNEL_OUT_MONO:AudioFormat.CHANNEL_OUT_STEREO;
@@ -123,7 +123,7 @@ public class AudioStreamer {
 						// Whole frames only; a partial frame waits for its rest.
 						int size=(int)Math.min(chunk.length,buffer.available());
 						size-=size%frameSize;
-						if(size>0 && buffer.read2(chunk,0,size)==size)
+						if(size>0 && buffer.read(chunk,0,size)==size)
 						{
 							track.write(chunk,0,size);
 						}
@@ -149,7 +149,7 @@ public class AudioStreamer {
 	 * RingBuffer readRecord empties. Returns -2 for bad parameters and -1 when already open or the
 	 * AudioRecord fails.
 	 */
-	public int openRecord2(int sampleRate,int channelCount,int bufferSize) {
+	public int openRecord(int sampleRate,int channelCount,int bufferSize) {
 		if(recordThread!=null) return -1;
 		if(sampleRate<=0 || channelCount<1 || channelCount>2 || bufferSize<2*channelCount) return -2;
 		int channelMask=channelCount==1?AudioFormat.CHANNEL_IN_MONO:AudioFormat.CHANNEL_IN_STEREO;
@@ -188,7 +188,7 @@ public class AudioStreamer {
 							Thread.sleep(5);
 							continue;
 						}
-						buffer.write2(chunk,0,size);
+						buffer.write(chunk,0,size);
 						if(recordingActive) appendRecording(chunk,size);
 					}
 					rec.stop();
@@ -236,7 +236,7 @@ public class AudioStreamer {
 				.put("data".getBytes()).putInt((int)dataSize).array();
 	}
 	
-	public int closeTrack2() {
+	public int closeTrack() {
 		// Cleared even when no thread exists, so writeTrack rejects data from this point on.
 		trackActive=false;
 	
@@ -254,7 +254,7 @@ public class AudioStreamer {
 		
 		return 0;
 	}
-	public int closeRecord2() {
+	public int closeRecord() {
 
 		recordActive=false;
 		if(recordThread==null) return -1;
@@ -336,7 +336,7 @@ public class AudioStreamer {
 			return -2;
 		}
 		//write data
-		return trackBuffer.write2(data, pos, size);		
+		return trackBuffer.write(data, pos, size);		
 	}
 
 	public int readRecord(byte[] data,int pos,int size)
@@ -351,11 +351,11 @@ public class AudioStreamer {
 		}
 		// Polls every 5 ms, so the caller gets all size bytes or -3 once recording stops, never a
 		// partial read.
-		if(recordBuffer.read2(data,pos,size)!=size)
+		if(recordBuffer.read(data,pos,size)!=size)
 		{
 			//wait until enough data is available or recording stops
 			int got=-1;
-			while(recordActive && (got=recordBuffer.read2(data,pos,size))!=size)
+			while(recordActive && (got=recordBuffer.read(data,pos,size))!=size)
 			{
 				try {
 					Thread.sleep(5);

@@ -24,7 +24,7 @@ public class RingBuffer {
 	 * Returns size, or 0 without writing when fewer than size bytes are free, so unread data is
 	 * never overwritten.
 	 */
-	public int write2(byte respuesta[],int respuestaPos,int size)
+	public int write(byte src[],int srcPos,int size)
 	{
 		int tmpPos;
 		lock.lock();
@@ -38,12 +38,12 @@ public class RingBuffer {
 		// below data.length.
 		if((tmpPos=writePos+size)<data.length)
 		{
-			ByteArrays.copy(data, writePos, respuesta, respuestaPos, size);
+			ByteArrays.copy(data, writePos, src, srcPos, size);
 			writePos+=size;
 		}
 		else if(tmpPos == data.length)
 		{
-			ByteArrays.copy(data, writePos, respuesta, respuestaPos, size);
+			ByteArrays.copy(data, writePos, src, srcPos, size);
 			writePos=0;
 			writeWrap++;
 		}
@@ -51,12 +51,12 @@ public class RingBuffer {
 		{
 			tmpPos = tmpPos - data.length;
 			//先拷贝到缓冲区末尾的部分
-			ByteArrays.copy(data, writePos, respuesta, respuestaPos, size - tmpPos);
+			ByteArrays.copy(data, writePos, src, srcPos, size - tmpPos);
 			//回到缓冲区开头
 			writePos=0;
 			//自增
 			writeWrap++;
-			ByteArrays.copy(data, writePos, respuesta, respuestaPos+size-tmpPos, tmpPos);
+			ByteArrays.copy(data, writePos, src, srcPos+size-tmpPos, tmpPos);
 			writePos += tmpPos;
 		}
 		else
@@ -74,7 +74,7 @@ public class RingBuffer {
 	 * buffer's read cursor. Returns -1 if the reader has wrapped more often than the writer, and
 	 * -2 or -3 when fewer than size bytes are buffered.
 	 */
-	public int read2(byte data[],int readPos,int size)
+	public int read(byte data[],int readPos,int size)
 	{
 		int tmpPos;
 		lock.lock();

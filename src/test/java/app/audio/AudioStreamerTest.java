@@ -63,28 +63,28 @@ public class AudioStreamerTest {
 	public void writtenBytesReachTheTrackInOrderAcrossTheWrap() throws Exception {
 		ByteArrayOutputStream played = new ByteArrayOutputStream();
 		ShadowAudioTrack.addAudioDataListener((track, data, format) -> played.write(data, 0, data.length));
-		assertEquals(0, streamer.openTrack2(8000, 1, 64));
+		assertEquals(0, streamer.openTrack(8000, 1, 64));
 		byte[] sent = bytes(160);
 		for (int pos = 0; pos < sent.length; pos += 40) {
 			assertEquals(40, streamer.writeTrack(sent, pos, 40));
 			waitFor(() -> streamer.getTrackAvailable() == 0);
 		}
 		waitFor(() -> played.size() == sent.length);
-		assertEquals(0, streamer.closeTrack2());
+		assertEquals(0, streamer.closeTrack());
 		assertArrayEquals(sent, played.toByteArray());
 	}
 
 	@Test
 	public void fedBytesComeBackInOrderAndCloseEndsAWaitingRead() throws Exception {
 		ShadowAudioRecord.setSource(mic);
-		assertEquals(0, streamer.openRecord2(8000, 1, 4096));
+		assertEquals(0, streamer.openRecord(8000, 1, 4096));
 		byte[] fed = bytes(100);
 		mic.feed(fed);
 		byte[] got = new byte[100];
 		assertEquals(60, streamer.readRecord(got, 0, 60));
 		assertEquals(40, streamer.readRecord(got, 60, 40));
 		assertArrayEquals(fed, got);
-		new Thread(() -> { sleep(50); streamer.closeRecord2(); }).start();
+		new Thread(() -> { sleep(50); streamer.closeRecord(); }).start();
 		assertEquals(-3, streamer.readRecord(got, 0, 10));
 	}
 
@@ -97,12 +97,12 @@ public class AudioStreamerTest {
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 		ShadowAudioRecord.setSource(mic);
 		String path = new File(folder.getRoot(), "take").getPath();
-		assertEquals(0, streamer.openRecord2(8000, 1, 4096));
+		assertEquals(0, streamer.openRecord(8000, 1, 4096));
 		assertEquals(0, streamer.startRecording(activity, path));
 		byte[] fed = bytes(100);
 		mic.feed(fed);
 		assertEquals(100, streamer.readRecord(new byte[100], 0, 100));
-		assertEquals(0, streamer.closeRecord2());
+		assertEquals(0, streamer.closeRecord());
 
 		assertArrayEquals(fed, Files.readAllBytes(new File(path + ".pcm").toPath()));
 		byte[] wav = Files.readAllBytes(new File(path + ".wav").toPath());
@@ -122,31 +122,31 @@ public class AudioStreamerTest {
 
 	@Test
 	public void badBoundsGiveMinusTwo() {
-		assertEquals(-2, streamer.openTrack2(8000, 3, 64));
-		assertEquals(0, streamer.openTrack2(8000, 1, 64));
+		assertEquals(-2, streamer.openTrack(8000, 3, 64));
+		assertEquals(0, streamer.openTrack(8000, 1, 64));
 		assertEquals(-2, streamer.writeTrack(new byte[4], 2, 3));
-		streamer.closeTrack2();
+		streamer.closeTrack();
 		ShadowAudioRecord.setSource(mic);
-		assertEquals(0, streamer.openRecord2(8000, 1, 64));
+		assertEquals(0, streamer.openRecord(8000, 1, 64));
 		assertEquals(-2, streamer.readRecord(new byte[4], -1, 2));
-		streamer.closeRecord2();
+		streamer.closeRecord();
 	}
 
 	@Test
 	public void resetEmptiesTheBuffers() throws Exception {
-		assertEquals(0, streamer.openTrack2(8000, 1, 64));
+		assertEquals(0, streamer.openTrack(8000, 1, 64));
 		// A lone byte is half a 16-bit frame, so the track thread leaves it buffered.
 		streamer.writeTrack(new byte[1], 0, 1);
 		assertEquals(1, streamer.getTrackAvailable());
 		streamer.resetTrack();
 		assertEquals(0, streamer.getTrackAvailable());
-		streamer.closeTrack2();
+		streamer.closeTrack();
 		ShadowAudioRecord.setSource(mic);
-		assertEquals(0, streamer.openRecord2(8000, 1, 64));
+		assertEquals(0, streamer.openRecord(8000, 1, 64));
 		mic.feed(bytes(10));
 		waitFor(() -> streamer.getRecordAvailable() == 10);
 		streamer.resetRecord();
 		assertEquals(0, streamer.getRecordAvailable());
-		streamer.closeRecord2();
+		streamer.closeRecord();
 	}
 }
