@@ -317,8 +317,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             // userid, or mac in tab_biconnection) and inserts a new one. The row id and seqno
             // therefore change, and columns missing from insertEntry fall back to their defaults
             // rather than keeping their old values.
-            ret = getWritableDatabase().insertWithOnConflict(tableName, null, insertEntry,android.database.sqlite.SQLiteDatabase.CONFLICT_REPLACE);
-            Logger.e("DBHelper","insertOrUpdateret："+ ret);
+            ret = getWritableDatabase().insertWithOnConflict(tableName, null, insertEntry,SQLiteDatabase.CONFLICT_REPLACE);
+            Logger.error("DBHelper","insertOrUpdateret："+ ret);
         } catch (Exception e) {
             Logger.exception("DBHelper", "insertOrUpdate异常，操作表为：" + tableName, e);
         }
@@ -405,7 +405,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     /**
      * 执行原始查询，出现异常时返回 null
      */
-    public Cursor rawQuery2(String sql, String[] selectionArgs) {
+    public Cursor rawQuery(String sql, String[] selectionArgs) {
         // Returns null when the query throws, so callers must check for null before use and close
         // the cursor when done.
         Cursor sc = null;

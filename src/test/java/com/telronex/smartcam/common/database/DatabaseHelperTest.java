@@ -32,7 +32,7 @@ public class DatabaseHelperTest {
     }
 
     public static String one(String sql) {
-        Cursor c = DatabaseHelper.getInstance().rawQuery2(sql, null);
+        Cursor c = DatabaseHelper.getInstance().rawQuery(sql, null);
         try {
             return c.moveToFirst() ? c.getString(0) : null;
         } finally {
@@ -144,7 +144,7 @@ public class DatabaseHelperTest {
         assertEquals("0", one("SELECT count(*) FROM tab_biconnection"));
         assertFalse(h.execBatch(batch, false));
         assertEquals("x", one("SELECT group_concat(mac) FROM tab_biconnection"));
-        assertNull(h.rawQuery2("SELECT * FROM nope", null));
+        assertNull(h.rawQuery("SELECT * FROM nope", null));
         assertNull(h.queryRows("nope", null, null, null, null, null, null));
         ContentValues a = new ContentValues();
         a.put("msgId", "1");
