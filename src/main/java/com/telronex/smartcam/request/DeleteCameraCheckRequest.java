@@ -46,7 +46,7 @@ public class DeleteCameraCheckRequest extends ServiceRequest {
             if (TextUtils.isEmpty(errorCode)) {
                 return 0;
             } else {
-                Logger.e(tag, json.optString("failureDetails"));
+                Logger.error(tag, json.optString("failureDetails"));
                 // A non-numeric errorCode makes parseInt throw, and the catch below then yields
                 // null, as for an empty body.
                 return Integer.parseInt(errorCode);

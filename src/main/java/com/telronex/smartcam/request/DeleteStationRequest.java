@@ -47,7 +47,7 @@ public class DeleteStationRequest extends ServiceRequest {
             // success.
             return TextUtils.isEmpty(errorCode) || errorCode.contains("020041") ? 0 : null;
         } catch (Exception e) {
-            Logger.e(tag, e.getMessage());
+            Logger.error(tag, e.getMessage());
         }
 
         return null;

@@ -16,10 +16,6 @@ public class Logger {
         Log.e(tag, String.valueOf(msg));
     }
 
-    public static void e(String tag, String msg) {
-        error(tag, msg);
-    }
-
     public static void exception(String tag, String msg, Throwable e) {
         Log.e(tag, String.valueOf(msg), e);
     }
