@@ -47,7 +47,7 @@ public class AppConstants {
     public static String defaultMacAddress="02:00:00:00:00:00";
     public static String unlockStartLoadActivityKey="unlock_start_load_activity";
     public static String alarmMessageMacKey = "alarm_message_mac";
-    public static String emptyValue="";
+    public static String pushToken="";
     public static String dropboxConfigAuthAddressKey="dropbox_donfig_auth_address";
     public static String dropboxDatatokenKey="dropbox_datatoken_value";
     /**
@@ -57,6 +57,6 @@ public class AppConstants {
     /**
      * Set while a message-list tap clears the task, so the next foreground tap does the same.
      */
-    public static boolean enableFlagP = false;
+    public static boolean clearTask = false;
 
 }

@@ -507,9 +507,9 @@ public class CommonUtils {
             pushAddress = Config.cnPushUrl;
         }
 
-        // No request is sent unless both the push address and AppConstants.emptyValue are
+        // No request is sent unless both the push address and AppConstants.pushToken are
         // non-empty.
-        if (TextUtils.isEmpty(pushAddress) || TextUtils.isEmpty(AppConstants.emptyValue)) {
+        if (TextUtils.isEmpty(pushAddress) || TextUtils.isEmpty(AppConstants.pushToken)) {
             if (semaphore != null) {
                 semaphore.release();
             }
@@ -517,7 +517,7 @@ public class CommonUtils {
             try {
                 Logger.debug("CommonUtils", "登出FCM服务器");
 
-                FcmLogoutRequest fcmLogoutRequest = new FcmLogoutRequest(pushAddress, AppConstants.emptyValue);
+                FcmLogoutRequest fcmLogoutRequest = new FcmLogoutRequest(pushAddress, AppConstants.pushToken);
                 RequestManager.getInstance().execute(
                         RequestManager.createTask(new ResponseListener() {
                             @Override
@@ -556,7 +556,7 @@ public class CommonUtils {
         if (TextUtils.isEmpty(acctId) || TextUtils.isEmpty(token)) {
             return;
         }
-        AppConstants.emptyValue = token; // the token doLogoutPush logs out with
+        AppConstants.pushToken = token;
         String pushAddress;
 
         if (AppExecutors.isOverseas) {
@@ -1330,20 +1330,20 @@ public class CommonUtils {
                                                 String message, String mac, boolean pause, boolean oneTouch, long id) {
         Intent intent = new Intent();
         // With a push target and neither pause nor oneTouch set, the tap leads to the message
-        // screen. In the foreground with ret true and enableFlagP false, AlarmMessageActivity2
+        // screen. In the foreground with ret true and clearTask false, AlarmMessageActivity2
         // opens directly. Otherwise the GOTO_MESSAGE_ACTIVITY action runs with a cleared task.
         if (AppExecutors.pushTarget != null && !pause && !oneTouch) {
             if (isFrontground(FoscamApplication.getInstance()) && ret) {
-                if (AppConstants.enableFlagP) {
+                if (AppConstants.clearTask) {
                     AppConstants.enableFlagO = true;
                     intent.setAction("com.telronex.smartcam.action.GOTO_MESSAGE_ACTIVITY");
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK
                             | Intent.FLAG_ACTIVITY_NEW_TASK);
-                    AppConstants.enableFlagP = true;
+                    AppConstants.clearTask = true;
                 } else {
                     Logger.debug("CommonUtils",
                             "Constant_Add.CLEAR_TASK="
-                                    + AppConstants.enableFlagP);
+                                    + AppConstants.clearTask);
                     AppConstants.enableFlagO = false;
                     intent.setClass(FoscamApplication.getInstance(),
                             AlarmMessageActivity2.class);
@@ -1353,7 +1353,7 @@ public class CommonUtils {
                 intent.setAction("com.telronex.smartcam.action.GOTO_MESSAGE_ACTIVITY");
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK
                         | Intent.FLAG_ACTIVITY_NEW_TASK);
-                AppConstants.enableFlagP = true;
+                AppConstants.clearTask = true;
             }
         } else if (oneTouch) {
             // In the foreground, a one-touch tap opens the call screen with the mac and id.
@@ -1367,14 +1367,14 @@ public class CommonUtils {
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK
                         | Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.setAction("com.telronex.smartcam.action.GOTO_MAIN_ACTIVITY");
-                AppConstants.enableFlagP = false;
+                AppConstants.clearTask = false;
             }
         } else if (pause) {
             AppConstants.enableFlagO = false;
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK
                     | Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.setAction("com.telronex.smartcam.action.GOTO_MAIN_ACTIVITY");
-            AppConstants.enableFlagP = false;
+            AppConstants.clearTask = false;
         }
 
         // With no push target and neither pause nor oneTouch set, the intent carries only this

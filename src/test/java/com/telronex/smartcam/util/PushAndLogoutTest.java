@@ -70,7 +70,7 @@ public class PushAndLogoutTest {
         AppExecutors.logoutActivities.clear();
         UserSession.getInstance().clear(null);
         CommonUtils.notificationManager = null;
-        AppConstants.emptyValue = "";
+        AppConstants.pushToken = "";
     }
 
     private static void await(BooleanSupplier done) throws InterruptedException {

@@ -55,7 +55,7 @@ public class PushMessageTest {
         set(CommonUtils.class, "pushDatabase", null);
         set(CommonUtils.class, "notificationShown", false);
         CommonUtils.notificationManager = null;
-        AppConstants.enableFlagP = false;
+        AppConstants.clearTask = false;
         UserSession.getInstance().setUserTag("tag");
     }
 
