@@ -1033,7 +1033,7 @@ public class CommonUtils {
             // For devType 2 the NVR's own mac comes from nvrMac when present, and stationMac
             // (possibly empty) otherwise. For those messages this value, not mac, is used for the
             // NVR lookup, the stored row and the broadcast.
-            currMac = (2 == devType && !pushMsg.isNull("nvrMac")) ? pushMsg.optString("nvrMac") : stationMac;
+            currMac = (DeviceType.NVR.getCode() == devType && !pushMsg.isNull("nvrMac")) ? pushMsg.optString("nvrMac") : stationMac;
 
             Logger.debug("CommonUtils", "push message mac-->" + mac + " msgId-->" + msgId + "  cloudPushDate-->" + cloudPushDate + "  timesIPC-->" + timeStr + "=====" + message);
 
@@ -1135,13 +1135,13 @@ public class CommonUtils {
                 ContentValues values = new ContentValues();
                 values.put("type", msgType);
 
-                if (2 == devType) {
+                if (DeviceType.NVR.getCode() == devType) {
                     values.put("mac", StringEscaper.escape(currMac));
                 } else {
                     values.put("mac", StringEscaper.escape(mac));
                 }
 
-                if (DeviceType.BPI.getCode() == devType || 2 == devType) {
+                if (DeviceType.BPI.getCode() == devType || DeviceType.NVR.getCode() == devType) {
                     values.put("stationMac", StringEscaper.escape(currMac));
                     values.put("chn", nvrChannel);
                 }
@@ -1162,7 +1162,7 @@ public class CommonUtils {
                 values.put("mediaPre", mediaPre);
                 values.put("devType", devType);
 
-                if (2 == devType) {
+                if (DeviceType.NVR.getCode() == devType) {
                     rowId = pushDatabase.insertAlarmMessage(values, msgId, currMac);
                 } else {
                     rowId = pushDatabase.insertAlarmMessage(values, msgId, mac);
@@ -1236,7 +1236,7 @@ public class CommonUtils {
                         Intent localIntent = new Intent();
                         localIntent
                                 .setAction("com.telronex.smartcam.action_warning_msg_received");
-                        if (2 == devType) {
+                        if (DeviceType.NVR.getCode() == devType) {
                             localIntent.putExtra(
                                     AppConstants.pushCurrentMacKey, currMac);
                         } else {
@@ -2679,7 +2679,7 @@ public class CommonUtils {
     //通知媒体库扫描文件
     public static void scanMediaFile(File file) {
         Uri localUri = Uri.fromFile(file);
-        Intent localIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", localUri);
+        Intent localIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, localUri);
         FoscamApplication.getInstance().sendBroadcast(localIntent);
     }
 
@@ -2792,7 +2792,7 @@ public class CommonUtils {
         return context.getString(R.string.schedule_close);
     }
 
-    @TargetApi(28)
+    @TargetApi(Build.VERSION_CODES.P)
     public static void applyNotchStatusBar(Activity activity) {
         // Uses the cached result of isNotchScreen, which is normally still false on the first
         // call, so the status bar is colored only on later calls.
@@ -2802,12 +2802,12 @@ public class CommonUtils {
         }
     }
 
-    @TargetApi(28)
+    @TargetApi(Build.VERSION_CODES.P)
     public static boolean isNotchScreen(final Activity activity) {
         if (notchScreen) {
             return true;
         }
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             final View decorView = activity.getWindow().getDecorView();
             // The cutout can only be read once the view is attached, so the check is posted and
             // its result lands in notchScreen later. This call returns the value left by earlier
@@ -2859,20 +2859,23 @@ public class CommonUtils {
         return notchScreen;
     }
 
-    @TargetApi(28)
+    @TargetApi(Build.VERSION_CODES.P)
     public static void enterFullScreen(Activity activity) {
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             // 隐藏状态栏和导航栏的沉浸式全屏
-            activity.getWindow().getDecorView().setSystemUiVisibility(5894);
+            activity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+                    | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+                    | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN
+                    | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
             WindowManager.LayoutParams attributes = activity.getWindow().getAttributes();
             attributes.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
             activity.getWindow().setAttributes(attributes);
         }
     }
 
-    @TargetApi(28)
+    @TargetApi(Build.VERSION_CODES.P)
     public static void exitFullScreen(Activity activity) {
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             // Visibility 0 clears every flag set by enterFullScreen.
             activity.getWindow().getDecorView().setSystemUiVisibility(0);
             WindowManager.LayoutParams attributes = activity.getWindow().getAttributes();
