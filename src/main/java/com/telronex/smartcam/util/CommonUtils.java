@@ -1048,9 +1048,9 @@ public class CommonUtils {
                 AppExecutors.pushTarget = null;
                 boolean exit = false;
 
-                for (Camera temp1 : AppExecutors.cameras) {
-                    if (temp1.getMac().equals(mac)) {
-                        AppExecutors.pushTarget = temp1;
+                for (Camera camera : AppExecutors.cameras) {
+                    if (camera.getMac().equals(mac)) {
+                        AppExecutors.pushTarget = camera;
                         Logger.debug("CommonUtils", "查找到Global.pushCamera="
                                 + AppExecutors.pushTarget.getMac());
                         exit = true;
@@ -1077,8 +1077,7 @@ public class CommonUtils {
 
                 if (!exit && AppExecutors.nvrs.size() != 0) {
                     for (Nvr nvr : AppExecutors.nvrs) {
-                        String temp2 = nvr.getMac();
-                        if (temp2.equals(currMac)) {
+                        if (nvr.getMac().equals(currMac)) {
                             AppExecutors.pushTarget = nvr;
                             Logger.debug("CommonUtils", "查找到Global.pushNVR="
                                     + AppExecutors.pushTarget.getMac());
@@ -1295,7 +1294,7 @@ public class CommonUtils {
 
         // With both device lists null, a subscription is requested first and the notification
         // follows its result. On success fromDevice is forced to true, which bypasses the
-        // notificationShown gate. On failure both ret and fromDevice are false.
+        // notificationShown gate. On failure both subscribed and fromDevice are false.
         if (AppExecutors.cameras == null && AppExecutors.groups == null) {// 还没有任何设备
 
             PushSubscribeRequest pushSubscribeRequest = new PushSubscribeRequest();
@@ -1305,9 +1304,7 @@ public class CommonUtils {
                         @Override
                         public void onResponseSucceed(ServiceRequest request,
                                                       Object response) {
-                            boolean ret = true;
-
-                            buildNotificationIntent(ret, true, title, message, mac, pause, oneTouch, id);
+                            buildNotificationIntent(true, true, title, message, mac, pause, oneTouch, id);
 
                         }
 
@@ -1321,19 +1318,18 @@ public class CommonUtils {
                     }, pushSubscribeRequest).build());
             return;
         }
-        boolean ret = true;
-        buildNotificationIntent(ret, fromDevice, title, message, mac, pause, oneTouch, id);
+        buildNotificationIntent(true, fromDevice, title, message, mac, pause, oneTouch, id);
     }
 
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
-    private static void buildNotificationIntent(boolean ret, boolean fromDevice, String title,
+    private static void buildNotificationIntent(boolean subscribed, boolean fromDevice, String title,
                                                 String message, String mac, boolean pause, boolean oneTouch, long id) {
         Intent intent = new Intent();
         // With a push target and neither pause nor oneTouch set, the tap leads to the message
-        // screen. In the foreground with ret true and clearTask false, AlarmMessageActivity2
+        // screen. In the foreground with subscribed true and clearTask false, AlarmMessageActivity2
         // opens directly. Otherwise the GOTO_MESSAGE_ACTIVITY action runs with a cleared task.
         if (AppExecutors.pushTarget != null && !pause && !oneTouch) {
-            if (isFrontground(FoscamApplication.getInstance()) && ret) {
+            if (isFrontground(FoscamApplication.getInstance()) && subscribed) {
                 if (AppConstants.clearTask) {
                     AppConstants.enableFlagO = true;
                     intent.setAction("com.telronex.smartcam.action.GOTO_MESSAGE_ACTIVITY");
@@ -1358,7 +1354,7 @@ public class CommonUtils {
         } else if (oneTouch) {
             // In the foreground, a one-touch tap opens the call screen with the mac and id.
             // Otherwise it opens the main screen in a cleared task.
-            if (isFrontground(FoscamApplication.getInstance()) && ret) {
+            if (isFrontground(FoscamApplication.getInstance()) && subscribed) {
                 intent.putExtra(AppConstants.pushCurrentMacKey, mac);
                 intent.putExtra(AppConstants.oneCallMessageIdKey, id);
                 intent.setClass(FoscamApplication.getInstance(), OneTouchCallActivity.class);
@@ -2002,18 +1998,18 @@ public class CommonUtils {
         } else {
             SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd-HH-mm-ss",
                     Locale.US);
-            Date _date = null;
+            Date parsedDate = null;
             try {
                 // parse reads from the start and ignores trailing text, so a name produced by
                 // createImageFileName (ending in ".jpg") still parses. Anything else returns "".
-                _date = df.parse(videoPath);
+                parsedDate = df.parse(videoPath);
             } catch (ParseException e) {
                 e.printStackTrace();
                 return date;
             }
 
             SimpleDateFormat sdf = new SimpleDateFormat("dd MMMM", Locale.US);
-            date = sdf.format(_date);
+            date = sdf.format(parsedDate);
             return date;
         }
     }
@@ -2116,7 +2112,7 @@ public class CommonUtils {
         }
     }
 
-    public static boolean hasReserveFlag2Odd(final Camera camera) {
+    public static boolean hasReserve2Odd(final Camera camera) {
         if (camera != null && camera.getProductAllInfo() != null
                 && camera.getProductAllInfo().reserve != null) {
 
@@ -2458,14 +2454,14 @@ public class CommonUtils {
     }
 
     public static int indexOfDevice(
-            ArrayList<CheckDeviceInfo> _myCameraList,
+            ArrayList<CheckDeviceInfo> deviceList,
             CheckDeviceInfo selectedDevice) {
         // Returns 0 both for the first position and for no match, including a null device.
         if (selectedDevice == null) {
             return 0;
         }
-        for (int i = 0; i < _myCameraList.size(); i++) {
-            if (_myCameraList.get(i).getMac().equals(
+        for (int i = 0; i < deviceList.size(); i++) {
+            if (deviceList.get(i).getMac().equals(
                     selectedDevice.getMac())) {
                 return i;
             }
@@ -2565,9 +2561,9 @@ public class CommonUtils {
      * cleanup is then posted to the main looper. When shouldShowDialog is true the context must be
      * an Activity; see showLoadingDialog.
      */
-    public static void logout(final Context regionConext, final boolean shouldShowDialog) {
+    public static void logout(final Context context, final boolean shouldShowDialog) {
         if (shouldShowDialog) {
-            showLoadingDialog(regionConext);
+            showLoadingDialog(context);
         }
         AppExecutors.executor.submit(new Runnable() {
 
@@ -2579,8 +2575,7 @@ public class CommonUtils {
 
                     logoutRequests();
 
-                    Handler mainHandler = new Handler(Looper.getMainLooper());
-                    Runnable myRunnable = new Runnable() {
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
 
                         @Override
                         public void run() {
@@ -2601,9 +2596,7 @@ public class CommonUtils {
                             clearUserData();
 
                         }
-                    };
-
-                    mainHandler.post(myRunnable);
+                    });
 
                 }
             }
